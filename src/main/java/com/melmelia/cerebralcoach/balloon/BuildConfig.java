@@ -1,0 +1,5 @@
+package com.melmelia.cerebralcoach.balloon;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
