@@ -122,9 +122,10 @@ public class TopScores extends BaseGameActivity implements GameHelper.GameHelper
 							if (aHelper.isSignedIn()) {
 								posnow = position+1;
 								// posnow must be set before submitScore and getScores, since both
-								// pick the leaderboard resource "leaderBoardID"+posnow. Row 0
-								// gives posnow 1 and score index 1 - 1/8 = 1.
-								submitScore(Integer.valueOf(listScores[posnow-(int) Math.floor(posnow / 8)]));
+								// pick the leaderboard resource "leaderBoardID"+posnow. Row r shows
+								// level r+2+r/7, whose score is at index posnow+(posnow-1)/7: row 7
+								// (level 10) gives posnow 8 and index 9.
+								submitScore(Integer.valueOf(listScores[posnow+(int) Math.floor((posnow-1) / 7)]));
 								getScores();
 							}
 							else
