@@ -77,8 +77,9 @@ public abstract class AppTest {
 		return start(c, next);
 	}
 
+	/** In 10 ms steps: an ABS animation takes its start time from its first frame. */
 	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		for (long t = 0; t < ms; t += 10) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 	}
 
 	/** Real time for the board's spawning thread and Jeu's timers, idling the looper between. */
