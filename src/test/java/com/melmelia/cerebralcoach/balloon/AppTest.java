@@ -8,7 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 import com.google.example.games.basegameutils.GameHelper;
@@ -88,6 +91,29 @@ public abstract class AppTest {
 			Thread.sleep(50);
 			idle(50);
 		}
+	}
+
+	static List<Level> levels(Parc a) {
+		ViewGroup park = a.findViewById(R.id.relativeparc);
+		List<Level> levels = new ArrayList<>();
+		for (int i = 0; i < park.getChildCount(); i++)
+			if (park.getChildAt(i) instanceof Level) levels.add((Level) park.getChildAt(i));
+		return levels;
+	}
+
+	/** The drawable resource an image view shows. */
+	static int shown(View v) {
+		return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The drawable resource behind a view. */
+	static int drawable(View v) {
+		return shadowOf(v.getBackground()).getCreatedFromResId();
+	}
+
+	static void back(Activity a) {
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle(16);
 	}
 
 	static void click(Activity a, int id) {

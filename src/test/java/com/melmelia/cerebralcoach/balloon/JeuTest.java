@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,9 +23,7 @@ public class JeuTest extends AppTest {
 		if (prefs.getInt("LevelMax", 1) < n) put("LevelMax", n);
 		put("parcChoisi", (n - 1) / 8);
 		Parc p = start(Parc.class);
-		ViewGroup map = p.findViewById(R.id.relativeparc);
-		for (int c = 0; c < map.getChildCount(); c++)
-			if (map.getChildAt(c) instanceof Level && ((Level) map.getChildAt(c)).getniveau() == n) map.getChildAt(c).performClick();
+		levels(p).get((n - 1) % 8).performClick();
 		return follow(p, Jeu.class);
 	}
 
@@ -64,10 +59,6 @@ public class JeuTest extends AppTest {
 		return ((TextView) j.findViewById(id)).getText().toString();
 	}
 
-	static int shown(View v) {
-		return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
-	}
-
 	/** Scores above the level's minimum with plain tokens, then runs out its clicks or seconds. */
 	void runOut(Jeu j, boolean won) throws InterruptedException {
 		GameBoard b = board(j);
@@ -88,11 +79,6 @@ public class JeuTest extends AppTest {
 		d.getButton(button).performClick();
 		idle(16);
 		return d;
-	}
-
-	static void back(Jeu j) {
-		j.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		idle(16);
 	}
 
 	@Test

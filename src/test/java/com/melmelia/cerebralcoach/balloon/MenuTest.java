@@ -16,10 +16,6 @@ import org.junit.Test;
 
 public class MenuTest extends AppTest {
 
-	static int drawable(View v) {
-		return shadowOf(v.getBackground()).getCreatedFromResId();
-	}
-
 	TextView row(MainActivity a, int position) {
 		ListView list = a.findViewById(R.id.listviewperso);
 		View v = list.getAdapter().getView(position, null, list);

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -25,14 +23,6 @@ public class ParcTest extends AppTest {
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < 32; i++) s.append(i == 0 ? "" : ";").append(i < from1.length ? from1[i] : 0);
 		return s.toString();
-	}
-
-	static List<Level> levels(Parc a) {
-		ViewGroup park = a.findViewById(R.id.relativeparc);
-		List<Level> levels = new ArrayList<>();
-		for (int i = 0; i < park.getChildCount(); i++)
-			if (park.getChildAt(i) instanceof Level) levels.add((Level) park.getChildAt(i));
-		return levels;
 	}
 
 	/** Badges by level number: Parc adds each badge right after its level. */
@@ -60,15 +50,14 @@ public class ParcTest extends AppTest {
 		assertEquals(8, levels.size());
 		for (int i = 0; i < 8; i++) {
 			assertEquals(9 + i, levels.get(i).getniveau());
-			int shown = shadowOf(levels.get(i).getDrawable()).getCreatedFromResId();
-			assertEquals(i < 3 ? -1 : R.drawable.ferme, shown);
+			assertEquals(i < 3 ? -1 : R.drawable.ferme, shown(levels.get(i)));
 		}
 		Map<Integer, TextView> badges = badges(a);
 		assertEquals(Collections.singleton(10), badges.keySet());
 		assertEquals("250", badges.get(10).getText().toString());
 		assertEquals(View.GONE, a.findViewById(R.id.begin).getVisibility());
 		assertEquals(0, prefs.getInt("Couleur1", 7));
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(a);
 		follow(a, MainActivity.class);
 		assertTrue(a.isFinishing());
 		put("parcChoisi", 0);
@@ -105,7 +94,7 @@ public class ParcTest extends AppTest {
 	void assertBadges(int colour, int... drawables) {
 		Map<Integer, TextView> badges = badges(start(Parc.class));
 		for (int n = 1; n <= 8; n++)
-			assertEquals(drawables[n - 1], badges.containsKey(n) ? shadowOf(badges.get(n).getBackground()).getCreatedFromResId() : 0);
+			assertEquals(drawables[n - 1], badges.containsKey(n) ? drawable(badges.get(n)) : 0);
 		assertEquals(colour, prefs.getInt("Couleur0", -1));
 	}
 }
