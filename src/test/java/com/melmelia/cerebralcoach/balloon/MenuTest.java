@@ -35,7 +35,9 @@ public class MenuTest extends AppTest {
 			assertEquals(titles[p], row(a, p).getText().toString());
 			assertEquals(backgrounds[p], drawable(row(a, p)));
 		}
-		assertEquals(R.drawable.parc0, drawable(a.findViewById(R.id.relativemain)));
+		assertEquals(R.drawable.parc1, drawable(a.findViewById(R.id.relativemain)));
+		put("LevelMax", 8);
+		assertEquals(R.drawable.parc0, drawable(start(MainActivity.class).findViewById(R.id.relativemain)));
 	}
 
 	@Test

@@ -34,9 +34,12 @@ public class TopScoresTest extends AppTest {
 		return a.findViewById(R.id.listviewscores);
 	}
 
+	static TopScores.MenuAdapter.ViewHolder row(TopScores a, int row) {
+		return (TopScores.MenuAdapter.ViewHolder) list(a).getAdapter().getView(row, null, list(a)).getTag();
+	}
+
 	static String title(TopScores a, int row) {
-		View v = list(a).getAdapter().getView(row, null, list(a));
-		return ((TopScores.MenuAdapter.ViewHolder) v.getTag()).titre.getText().toString();
+		return row(a, row).titre.getText().toString();
 	}
 
 	/** Taps a row and returns the leaderboard intent it starts. */
@@ -50,8 +53,13 @@ public class TopScoresTest extends AppTest {
 		scores(11, 500);
 		TopScores a = start(TopScores.class);
 		int[] levels = {2, 3, 4, 5, 6, 7, 8, 10};
+		int[] pictures = {R.drawable.attraction2, R.drawable.attraction3, R.drawable.attraction4, R.drawable.attraction5,
+				R.drawable.attraction6, R.drawable.attraction7, R.drawable.attraction8, R.drawable.attraction10};
 		assertEquals(levels.length, list(a).getAdapter().getCount());
-		for (int r = 0; r < levels.length; r++) assertEquals(String.valueOf(500 + levels[r]), title(a, r));
+		for (int r = 0; r < levels.length; r++) {
+			assertEquals(String.valueOf(500 + levels[r]), title(a, r));
+			assertEquals(pictures[r], shown(row(a, r).imgmenu1));
+		}
 	}
 
 	@Test
