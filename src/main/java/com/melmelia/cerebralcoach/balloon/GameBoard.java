@@ -92,6 +92,9 @@ public class GameBoard extends RelativeLayout {
 	int snowmode;
 	long snowTime;
 	
+	/** The spawning thread, interrupted when start() runs again or the game screen is destroyed. */
+	Thread thread;
+	
 	int nbCase;
 	boolean firstJackpot;
 	
@@ -185,13 +188,14 @@ public class GameBoard extends RelativeLayout {
 	
 	@SuppressLint("NewApi") public void start(){
 		
-		// Loops forever and never stops. addCible is posted because views may only be changed on
-		// the UI thread.
-		Thread thread = new Thread(new Runnable(){
+		// Loops until interrupted. addCible is posted because views may only be changed on the UI
+		// thread.
+		if(thread!=null) thread.interrupt();
+		thread = new Thread(new Runnable(){
 
 			@Override
 			public void run() {
-				while(true){
+				while(!Thread.currentThread().isInterrupted()){
 					post(new Runnable() {
 						public void run() {
 							addCible();
@@ -207,6 +211,7 @@ public class GameBoard extends RelativeLayout {
 			        	Thread.sleep(mult);
 			        } catch (InterruptedException e) {
 			        	//THREAD INTERRUPTED!!
+			        	return;
 			        }
 					}
 			}       	
@@ -408,7 +413,8 @@ public class GameBoard extends RelativeLayout {
     
     protected void Explosion(final Balloon v) {    	
 
-		// Popping a snow balloon gives one more snow count back.
+		// deleteBalloon's cancel() runs the rise's end listener, which takes a snow count off as if
+		// the balloon had reached the obstacle; this gives it back, so a pop leaves nbSnow as it was.
 		if(v.getZone()>6){
 			nbSnow++;}
 		
@@ -416,7 +422,8 @@ public class GameBoard extends RelativeLayout {
 		if(zone==6){
 			long now = (new Date()).getTime();
 
-			// Two gold pops within 200 ms while snowmode is 1 turn the obstacle off.
+			// A gold pop within 200 ms of a tap on the obstacle (snowmode 1, set by Jeu) turns the
+			// obstacle off; otherwise the tap is awaited (snowmode 2).
 			if(snowTime+200>now && snowmode == 1){
 				obstacleOk = false;
 				snowobstacle = true;
@@ -539,6 +546,7 @@ public class GameBoard extends RelativeLayout {
 
     	if(zone>0 && zone<7 && countOk){
 	
+			if(mPlayer!=null) mPlayer.release();
 			mPlayer = MediaPlayer.create(getContext(), getResources().getIdentifier("raw/piece", null, getContext().getPackageName()));
 			try {
 				mPlayer.prepare();
@@ -673,7 +681,7 @@ public class GameBoard extends RelativeLayout {
     		show.set(zone-1, show.get(zone-1)-1);
     	}
     	
-    	return show.get(zone)>0;
+    	return zone>0 && show.get(zone-1)>0;
     }
     
     public ArrayList<Integer> getShow(){

@@ -890,6 +890,7 @@ public class Jeu extends Activity {
        		} else {
        			final Intent intent = new Intent(Jeu.this, MainActivity.class);
 		        startActivity(intent);
+		        finish();
 				overridePendingTransition(0, 0);
        		}
 		  }
@@ -902,6 +903,7 @@ public class Jeu extends Activity {
        else {
             final Intent intent = new Intent(Jeu.this, Parc.class);
 	        startActivity(intent);
+	        finish();
 			overridePendingTransition(0, 0);
        	}
 
@@ -1011,7 +1013,8 @@ public class Jeu extends Activity {
     }
     
     /**
-     * Cancelling the timers stops ticks from being posted to a finished activity.
+     * Cancelling the timers stops ticks from being posted to a finished activity, and interrupting
+     * the board's thread stops its spawns. The music and the last token sound are released.
      */
     protected void onDestroy() {
 	 	super.onDestroy();
@@ -1023,6 +1026,11 @@ public class Jeu extends Activity {
 	      	  t2.cancel();
 	  		  t2.purge();
 	  	}
+	 	 gameBoard.thread.interrupt();
+	 	 if (mPlayer!=null)
+	 		 mPlayer.release();
+	 	 if (gameBoard.mPlayer!=null)
+	 		 gameBoard.mPlayer.release();
 
 	}
     /**

@@ -80,6 +80,16 @@ public abstract class AppTest {
 		return start(c, next);
 	}
 
+	/** Closes a started activity as the system does once it has finished. */
+	void destroy(Activity a) {
+		for (ActivityController<?> c : started)
+			if (c.get() == a) {
+				c.pause().stop().destroy();
+				started.remove(c);
+				return;
+			}
+	}
+
 	/** In 10 ms steps: an ABS animation takes its start time from its first frame. */
 	static void idle(long ms) {
 		for (long t = 0; t < ms; t += 10) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

@@ -1,6 +1,7 @@
 package com.melmelia.cerebralcoach.balloon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
 
@@ -186,12 +189,16 @@ public class JeuTest extends AppTest {
 		Balloon green = balloon(b, 1);
 		token(b, 1);
 		token(b, 6);
+		token(b, 1);
 		play(200);
 		View trigger = j.findViewById(R.id.trigger1);
 		assertEquals(View.VISIBLE, trigger.getVisibility());
 		trigger.performClick();
 		assertNull(green.getParent());
 		assertNull(balloon(b, 1));
+		// The gold token counted green twice, so one shot is left.
+		assertEquals(View.VISIBLE, trigger.getVisibility());
+		trigger.performClick();
 		play(200);
 		assertEquals(View.GONE, trigger.getVisibility());
 	}
@@ -210,7 +217,7 @@ public class JeuTest extends AppTest {
 	}
 
 	@Test
-	public void backKeyAsks() {
+	public void backKeyAsks() throws Exception {
 		Jeu j = level(2);
 		back(j);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -219,6 +226,9 @@ public class JeuTest extends AppTest {
 		idle(16);
 		follow(j, Parc.class);
 		assertTrue(j.isFinishing());
+		destroy(j);
+		board(j).thread.join(2000);
+		assertFalse(board(j).thread.isAlive());
 	}
 
 	@Test
@@ -260,6 +270,9 @@ public class JeuTest extends AppTest {
 		assertEquals(5, gold.getScore());
 		token(gold, 6);
 		assertEquals(30, gold.getScore());
+		MediaPlayer sound = gold.mPlayer;
+		token(gold, 1);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
 	}
 
 	@Test
@@ -274,6 +287,10 @@ public class JeuTest extends AppTest {
 		assertEquals(5, prefs.getInt("LevelMax", 0));
 		assertEquals(5, prefs.getInt("LevelChoisi", 0));
 		follow(lost, Jeu.class);
+		Jeu no = level(5);
+		answer(no, false, DialogInterface.BUTTON_NEGATIVE);
+		follow(no, Parc.class);
+		assertTrue(no.isFinishing());
 		put("LevelMax", 8);
 		answer(level(8), true, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(9, prefs.getInt("LevelMax", 0));
