@@ -178,6 +178,18 @@ public class MainActivity extends Activity {
     		return position;
     	}
     	
+    	// getView lays a row out for its parity only when it creates it, so a row is recycled
+    	// only for a row of the same parity.
+    	@Override
+    	public int getViewTypeCount() {
+    		return 2;
+    	}
+    	
+    	@Override
+    	public int getItemViewType(int position) {
+    		return position % 2;
+    	}
+    	
     	@SuppressLint({ "ResourceAsColor", "NewApi" })
 		@Override
     	public View getView(final int position, View convertView, ViewGroup parent){
