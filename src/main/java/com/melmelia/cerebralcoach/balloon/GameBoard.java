@@ -254,7 +254,7 @@ public class GameBoard extends RelativeLayout {
 					addView(fond);
 					RelativeLayout.LayoutParams paramsfond = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 					paramsfond.setMargins(25, 25, 25, 25);
-					paramsfond.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+					paramsfond.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 					fond.setLayoutParams(paramsfond);
 				
 					for (int i=0; i<100; i++){
@@ -619,7 +619,7 @@ public class GameBoard extends RelativeLayout {
 			decouvrir.remove(n);
 			switch(mode){
 				case 1:
-					viewN.setBackgroundColor(0);
+					viewN.setBackgroundColor(Color.TRANSPARENT);
 					break;
 				case 2:
 					viewN.setBackgroundColor( Color.argb(50, 192, 192, 192));	

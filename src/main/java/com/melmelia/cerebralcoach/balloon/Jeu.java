@@ -148,7 +148,7 @@ public class Jeu extends Activity {
     	Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         // Display.getSize exists from API 13; older devices use the width and height getters.
-        if(android.os.Build.VERSION.SDK_INT >= 13)
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             display.getSize(size);
             

@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-		preferences = getSharedPreferences("MyPreferences",0);
+		preferences = getSharedPreferences("MyPreferences",MODE_PRIVATE);
 		levelmax = preferences.getInt("LevelMax", 1);
  
 		easyTracker = EasyTracker.getInstance(this);
@@ -206,7 +206,7 @@ public class MainActivity extends Activity {
     			holder.imgmenu2 = (ImageView)convertView.findViewById(R.id.imgmenu2);
        		    Display display = getWindowManager().getDefaultDisplay();
        		    Point outsize = new Point();
-       		    if (Build.VERSION.SDK_INT >= 13)
+       		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
        		    	display.getSize(outsize);
        		    else {
            		    outsize.x = display.getWidth();
@@ -296,7 +296,7 @@ public class MainActivity extends Activity {
 		// levelmax 9 or more. The menu finishes only when leaving for a park, and Parc's back key
 		// starts it again. A locked park opens Achat over the menu.
 		if ((id_*8) < levelmax ) {
-			SharedPreferences preferences = getSharedPreferences("MyPreferences",0);
+			SharedPreferences preferences = getSharedPreferences("MyPreferences",MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putInt("parcChoisi", id_);
 			editor.commit();

@@ -49,7 +49,7 @@ public class Parc extends Activity {
 		
 	       Display display = getWindowManager().getDefaultDisplay();
    		    Point outsize = new Point();
-   		    if (Build.VERSION.SDK_INT >= 13)
+   		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
    		    	display.getSize(outsize);
    		    else {
        		    outsize.x = display.getWidth();
@@ -58,7 +58,7 @@ public class Parc extends Activity {
    		    Width = outsize.x;
    		    Height = outsize.y;
 		
-		preferences = getSharedPreferences("MyPreferences",0);
+		preferences = getSharedPreferences("MyPreferences",MODE_PRIVATE);
 		levelmax = preferences.getInt("LevelMax", 1);
 
 		scores = preferences.getString("listScores", "");
@@ -243,7 +243,7 @@ public class Parc extends Activity {
 		Intent intent;
 		// Same unlock rule as the buttons: id_ must be at most levelmax.
 		if (id_ < levelmax+1) {
-			SharedPreferences preferences = getSharedPreferences("MyPreferences",0);
+			SharedPreferences preferences = getSharedPreferences("MyPreferences",MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putInt("LevelChoisi", id_);
 			editor.commit();

@@ -53,8 +53,8 @@ public class TopScores extends BaseGameActivity implements GameHelper.GameHelper
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.topscores);
-		// Mode 0 is MODE_PRIVATE; the same "MyPreferences" file is reopened in Login.
-		preferences = getSharedPreferences("MyPreferences",0);
+		// The same "MyPreferences" file is reopened in Login.
+		preferences = getSharedPreferences("MyPreferences",MODE_PRIVATE);
 		levelmax = preferences.getInt("LevelMax", 1);
 		String temp = preferences.getString("listScores", "");
 		SharedPreferences.Editor editor = preferences.edit();
@@ -204,7 +204,7 @@ public class TopScores extends BaseGameActivity implements GameHelper.GameHelper
 	public void Login() {
 			// The bLogin flag defaults to true and is cleared before the dialog opens, so the
 			// prompt shows once. A tap on a row while signed out sets it true again.
-			preferences =thisContext.getSharedPreferences("MyPreferences",0);
+			preferences =thisContext.getSharedPreferences("MyPreferences",MODE_PRIVATE);
 			boolean bLog = preferences.getBoolean("bLogin", true);
 			if (bLog == true) {
 				SharedPreferences.Editor editor = preferences.edit();
@@ -331,7 +331,7 @@ public class TopScores extends BaseGameActivity implements GameHelper.GameHelper
         	        Point outSize = new Point();
         	        // Display.getSize exists from API 13. Older devices use getWidth and getHeight
         	        // instead.
-        	        if (Build.VERSION.SDK_INT >= 13)
+        	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         	                display.getSize(outSize);
         	        else
         	        {
