@@ -132,9 +132,9 @@ public class GameBoard extends RelativeLayout {
 			setBackground(draw);
 		}	
 		
-		tailleimg = (int) getResources().getDimensionPixelOffset(R.dimen.tailleimg); 
-		tailleballoon = (int) getResources().getDimensionPixelOffset(R.dimen.tailleballoon); 
-		cadenas = (int) getResources().getDimensionPixelOffset(R.dimen.cadenas); 
+		tailleimg = getResources().getDimensionPixelOffset(R.dimen.tailleimg); 
+		tailleballoon = getResources().getDimensionPixelOffset(R.dimen.tailleballoon); 
+		cadenas = getResources().getDimensionPixelOffset(R.dimen.cadenas); 
 		or = 0;
 		noir = 0;
 		score = 0;
@@ -207,7 +207,7 @@ public class GameBoard extends RelativeLayout {
 			        	int mult = (int) (Math.random()*500);
 			        	// The pause is 0–499 ms plus 300 + 10·(level/10), or plus 600 once
 			        	// level/10 reaches 3. For example, level 25 waits 320–819 ms.
-			        	mult = (int) (mult + (Math.floor(currentLevel/10)<3?(300+ 10 * (int)Math.floor(currentLevel/10)):600));
+			        	mult = mult + (Math.floor(currentLevel/10)<3?(300+ 10 * (int)Math.floor(currentLevel/10)):600);
 			        	Thread.sleep(mult);
 			        } catch (InterruptedException e) {
 			        	//THREAD INTERRUPTED!!
@@ -331,8 +331,8 @@ public class GameBoard extends RelativeLayout {
 				balloon.setX(pieceGameBoard);
 				balloon.setY(0);
 				addView(balloon);
-				balloon.getLayoutParams().height= (int) tailleimg;
-				balloon.getLayoutParams().width=(int) tailleballoon;
+				balloon.getLayoutParams().height= tailleimg;
+				balloon.getLayoutParams().width=tailleballoon;
 	
 				balloon.setOnClickListener(new View.OnClickListener() {
 					
@@ -448,8 +448,8 @@ public class GameBoard extends RelativeLayout {
 		page.setEtoile(v.getZone());
 		removeView(page);
 		addView(page);
-		page.getLayoutParams().height= (int) tailleimg;
-		page.getLayoutParams().width=(int) tailleballoon;
+		page.getLayoutParams().height= tailleimg;
+		page.getLayoutParams().width=tailleballoon;
 		
 		// Fades out over 500 ms, then the star view is removed and its bitmap recycled.
 		final ValueAnimator anim = ObjectAnimator.ofFloat(page,"alpha", new float[]{1.0f,0.0f}).setDuration(500);
@@ -507,8 +507,8 @@ public class GameBoard extends RelativeLayout {
 		jeton.setY(v.getY()+(tailleimg/2)-(cadenas/2));
 		jeton.setJeton(zone);
 		addView(jeton);
-		jeton.getLayoutParams().height= (int) cadenas;
-		jeton.getLayoutParams().width=(int) cadenas;
+		jeton.getLayoutParams().height= cadenas;
+		jeton.getLayoutParams().width=cadenas;
 
 		final ValueAnimator animPivot = ObjectAnimator.ofFloat(jeton,"translationY", new float[]{getGameBoardHeight()}).setDuration(2000);
 		animPivot.start();
@@ -593,7 +593,7 @@ public class GameBoard extends RelativeLayout {
 			}
 			mPlayer.start();
 			// The volume range is 0–1, so etatSon 0 mutes and 1 plays at full volume.
-			mPlayer.setVolume((float) etatSon,(float) etatSon);
+			mPlayer.setVolume(etatSon,etatSon);
     	}
     	
 		if(zone==0){
@@ -615,7 +615,7 @@ public class GameBoard extends RelativeLayout {
 		//remplissage img en fonction des points
 		while(decouvrir.size()*nbCase > (mode*nbCase-score)*100 && decouvrir.size()>0){
 			final int n = (int) (Math.random() * (decouvrir.size()));
-			final View viewN = (View)decouvriroriginal.get(decouvrir.get(n));
+			final View viewN = decouvriroriginal.get(decouvrir.get(n));
 			decouvrir.remove(n);
 			switch(mode){
 				case 1:

@@ -1,7 +1,6 @@
 package com.melmelia.cerebralcoach.balloon;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -57,8 +56,6 @@ public class Jeton extends ImageView {
 		default:
 			break;
 		}
-		Bitmap btImpact = null;
-		btImpact = BitmapFactory.decodeResource(this.getResources(),id);
-		this.setImageBitmap(btImpact);
+		this.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),id));
 	}
 }

@@ -176,12 +176,12 @@ public class Jeu extends Activity {
         // Positions 1 and 2 in a block hide the explanation. Position 0 shows the panel without
         // the icon, the other positions show both.
         if (((this.currentLevel-1)%8)!=0  && ((this.currentLevel-1)%8)<3) {
-        	((ImageView)findViewById(R.id.expico)).setVisibility(View.GONE);
+        	findViewById(R.id.expico).setVisibility(View.GONE);
             relativeexp.setVisibility(View.GONE);
         } else {
-        	((ImageView)findViewById(R.id.expico)).setVisibility(View.VISIBLE);
+        	findViewById(R.id.expico).setVisibility(View.VISIBLE);
         	if (((this.currentLevel-1)%8)==0) {
-        		((ImageView)findViewById(R.id.expico)).setVisibility(View.GONE);
+        		findViewById(R.id.expico).setVisibility(View.GONE);
         	}
             explicationimg.setVisibility(View.VISIBLE);
         	explicationimg.setImageBitmap(
@@ -372,11 +372,11 @@ public class Jeu extends Activity {
 			        		// while the measure is above 0.
 			        		for (int i=1;i<show.size();i++) {
 				                if (show.get(i-1)>0 && mesure>0)
-								((ImageView)findViewById(getResources().getIdentifier(
-										"trigger"+i, "id", getPackageName()))).setVisibility(View.VISIBLE);
+								findViewById(getResources().getIdentifier(
+										"trigger"+i, "id", getPackageName())).setVisibility(View.VISIBLE);
 				                else {
-				                  ((ImageView)findViewById(getResources().getIdentifier(
-										"trigger"+i, "id", getPackageName()))).setVisibility(View.GONE);
+				                  findViewById(getResources().getIdentifier(
+										"trigger"+i, "id", getPackageName())).setVisibility(View.GONE);
 				                }				                
 							}
         					
@@ -629,8 +629,7 @@ public class Jeu extends Activity {
 			if (obstacle!=null)
 				relativejeu.removeView(obstacle);
 			if (parc==3) {
-                String functionTitle = LAYOUT_INFLATER_SERVICE;
-                LayoutInflater li = (LayoutInflater)getSystemService(functionTitle);
+                LayoutInflater li = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
                 obstacle = li.inflate(R.layout.affichage_jackpot,null);
                 ((ImageView)obstacle.findViewById(R.id.imgjackpot1)).setImageResource(R.drawable.jeton_obstacle1);
                 ((ImageView)obstacle.findViewById(R.id.imgjackpot2)).setImageResource(R.drawable.jeton_obstacle1);
@@ -828,7 +827,7 @@ public class Jeu extends Activity {
 			anim.addListener(new customAnimationListener(obstacleText){
 	       	    @Override
 	    	       public void onAnimationEnd(Animator animation) { 
-	                ((View)obstacle).setVisibility(View.GONE);
+	                obstacle.setVisibility(View.GONE);
 					if (gameBoard.tps==2)
 						gameBoard.timerPause=true;
 
@@ -918,8 +917,7 @@ public class Jeu extends Activity {
 		if (Integer.valueOf(s_split[this.currentLevel-1]) < gameBoard.getScore()) {
 			s_split[this.currentLevel-1] =String.valueOf(gameBoard.getScore());
 		} 
-		String s = TextUtils.join(";", s_split);
-		return s;
+		return TextUtils.join(";", s_split);
 	}
 	
 	public void trigger (View v) {

@@ -39,8 +39,7 @@ public class Level extends ImageView {
 			// getIdentifier returns 0 when there is no "attraction<niveau>" drawable, and
 			// avatar_balloon is then decoded in its place, still scaled to width x height.
 			resid = getResources().getIdentifier("attraction"+niveau, "drawable", getContext().getPackageName());
-			Bitmap btImpact = null;
-			btImpact = BitmapFactory.decodeResource(this.getResources(),(resid == 0 ?R.drawable.avatar_balloon:resid));
+			Bitmap btImpact = BitmapFactory.decodeResource(this.getResources(),(resid == 0 ?R.drawable.avatar_balloon:resid));
 			btImpact = Bitmap.createScaledBitmap(btImpact, width, height, true);
 			this.setImageBitmap(btImpact);
 		}

@@ -144,8 +144,7 @@ public class MainActivity extends Activity {
         
 		// The flag is cleared and committed before Achat starts, so Achat opens once each time
 		// showAchat is set.
-		Boolean bool = preferences.getBoolean("showAchat", false);
-		if (bool)
+		if (preferences.getBoolean("showAchat", false))
 		{
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("showAchat", false);
@@ -220,18 +219,18 @@ public class MainActivity extends Activity {
     			// it gets the same box.
     			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
     					(Width-150)/2, Height/6);
-    					((TextView)convertView.findViewById(R.id.titre)).setLayoutParams(params);
-				LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams)((TextView)convertView.findViewById(R.id.titre)).getLayoutParams();
+    					convertView.findViewById(R.id.titre).setLayoutParams(params);
+				LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams)convertView.findViewById(R.id.titre).getLayoutParams();
 
 				// Odd rows show the image on the right (imgmenu2) and even rows on the left, so
 				// the rows alternate.
 				if (position % 2==1) {
-					((ImageView)convertView.findViewById(R.id.imgmenu1)).setVisibility(View.GONE);
-					((ImageView)convertView.findViewById(R.id.imgmenu2)).setLayoutParams(params2);
+					convertView.findViewById(R.id.imgmenu1).setVisibility(View.GONE);
+					convertView.findViewById(R.id.imgmenu2).setLayoutParams(params2);
 				}
 				else {
-					((ImageView)convertView.findViewById(R.id.imgmenu2)).setVisibility(View.GONE);
-					((ImageView)convertView.findViewById(R.id.imgmenu1)).setLayoutParams(params2);
+					convertView.findViewById(R.id.imgmenu2).setVisibility(View.GONE);
+					convertView.findViewById(R.id.imgmenu1).setLayoutParams(params2);
 				}
     			convertView.setTag(holder);
 

@@ -105,7 +105,7 @@ public class Parc extends Activity {
                         Parc.this.changePourJeu(((Level)v).getniveau());
                  }
              });
-			 ((RelativeLayout)findViewById(R.id.relativeparc)).addView(niveau);
+			 relativeparc.addView(niveau);
 			 // The height is taken from Width too, so buttons are square. Levels 2 and 6 use a
 			 // third of the width instead of a quarter.
 			 int widthLevel = Width/4;
@@ -188,7 +188,7 @@ public class Parc extends Activity {
 				Drawable dr = getResources().getDrawable(resId);
     	        try {bt.setBackgroundDrawable(dr);}
     	        catch (Exception ex){bt.setBackground(dr);}
-				((RelativeLayout)findViewById(R.id.relativeparc)).addView(bt);
+				relativeparc.addView(bt);
 	            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(Width/15, Width/15);		            
 	            bt.setGravity(Gravity.CENTER);
 	            bt.setLayoutParams(params1);
@@ -203,7 +203,7 @@ public class Parc extends Activity {
 		// 2 seconds and is brought to the front so the level buttons added later do not hide it.
 		if (levelmax !=1) beginImg.setVisibility(View.GONE);
 		else {
-	        ValueAnimator colorAnim = ObjectAnimator.ofFloat(beginImg, "alpha", 1f, (float)(0.25), (float)(1f));
+	        ValueAnimator colorAnim = ObjectAnimator.ofFloat(beginImg, "alpha", 1f, 0.25f, 1f);
 	        colorAnim.setDuration(2000);
 	        colorAnim.setRepeatCount(ValueAnimator.INFINITE);
 	        colorAnim.setRepeatMode(ValueAnimator.REVERSE);
