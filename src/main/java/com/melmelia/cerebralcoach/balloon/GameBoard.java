@@ -224,7 +224,7 @@ public class GameBoard extends RelativeLayout {
 		setGameBoardSize();
 		// Keeps the balloon inside the board. If the board has no width yet, x falls between
 		// -tailleballoon and 0.
-		final int pieceGameBoard = (int) (Math.random() * ((getGameBoardWidth() - tailleballoon)));
+		final int balloonX = (int) (Math.random() * ((getGameBoardWidth() - tailleballoon)));
 		if (obstaclewin ) {
 			
 			// At the end of a level, every balloon whose colour still has a positive show count is
@@ -295,27 +295,27 @@ public class GameBoard extends RelativeLayout {
 				// Outside the band they leave by the top.
 				if(parcChoisi==2 && obstacleOk){
 					float min = obstacleX-tailleballoon;
-					float img = tailleimg + obstacleX - min;
-					float test = pieceGameBoard - min;
+					float band = tailleimg + obstacleX - min;
+					float offset = balloonX - min;
 					
-					if(test<0){
+					if(offset<0){
 						finY = -tailleimg;
-					} else if (test<img/8) {
+					} else if (offset<band/8) {
 						id = id + 7;
 						finY = obstacleY + tailleimg/2;
-					}else if (test<(2*img/6)) {
+					}else if (offset<(2*band/6)) {
 						id = id + 7;
 						finY = obstacleY + tailleimg/4*3;
-					} else if (test<(3*img/6)) {
+					} else if (offset<(3*band/6)) {
 						id = id + 7;
 						finY = obstacleY + tailleimg;
-					} else if (test<(4*img/6)) {
+					} else if (offset<(4*band/6)) {
 						id = id + 7;
 						finY = obstacleY + tailleimg;
-					} else if (test<(7*img/8)) {
+					} else if (offset<(7*band/8)) {
 						id = id + 7;
 						finY = obstacleY + tailleimg/4*3;
-					} else if (test<(6*img/6)) {
+					} else if (offset<(6*band/6)) {
 						id = id + 7;
 						finY = obstacleY + tailleimg/2;
 					} else {
@@ -328,7 +328,7 @@ public class GameBoard extends RelativeLayout {
 				balloon.setBalloon(tailleimg, tailleballoon);
 				balloons.add(balloon);
 				
-				balloon.setX(pieceGameBoard);
+				balloon.setX(balloonX);
 				balloon.setY(0);
 				addView(balloon);
 				balloon.getLayoutParams().height= tailleimg;
@@ -353,16 +353,16 @@ public class GameBoard extends RelativeLayout {
 				});
 
 				// Linear rise from the board's bottom to finY. It takes board height × mul ms.
-				final ValueAnimator animLeftToRight = ObjectAnimator.ofFloat(balloon, "translationY", new float[]{getGameBoardHeight(), finY}).setDuration(getGameBoardHeight() * mul);
-				final Interpolator tiLeftToRight = new Interpolator() {
+				final ValueAnimator animBottomToTop = ObjectAnimator.ofFloat(balloon, "translationY", new float[]{getGameBoardHeight(), finY}).setDuration(getGameBoardHeight() * mul);
+				final Interpolator tiBottomToTop = new Interpolator() {
 					@Override
 					public float getInterpolation(float input)
 					{
 						return input;
 					}
 				};
-				animLeftToRight.setInterpolator(tiLeftToRight);
-				animLeftToRight.addListener(new customAnimationListener(balloon,animLeftToRight){					
+				animBottomToTop.setInterpolator(tiBottomToTop);
+				animBottomToTop.addListener(new customAnimationListener(balloon,animBottomToTop){					
 					@Override
 					public void onAnimationStart(Animator animation) { }
 					
@@ -404,9 +404,9 @@ public class GameBoard extends RelativeLayout {
 					public void onAnimationCancel(Animator animation) { }
 					
 				});
-				animators.put(balloon, animLeftToRight);
+				animators.put(balloon, animBottomToTop);
 				
-				animLeftToRight.start();
+				animBottomToTop.start();
 			}	
 		}
 	}
@@ -442,19 +442,19 @@ public class GameBoard extends RelativeLayout {
 	}
     
     private void showEtoiles(final Balloon v) {
-    	final Etoile page = new Etoile(contextGame);
-    	page.setX(v.getX());
-		page.setY(v.getY());
-		page.setEtoile(v.getZone());
-		removeView(page);
-		addView(page);
-		page.getLayoutParams().height= tailleimg;
-		page.getLayoutParams().width=tailleballoon;
+    	final Etoile etoile = new Etoile(contextGame);
+    	etoile.setX(v.getX());
+		etoile.setY(v.getY());
+		etoile.setEtoile(v.getZone());
+		removeView(etoile);
+		addView(etoile);
+		etoile.getLayoutParams().height= tailleimg;
+		etoile.getLayoutParams().width=tailleballoon;
 		
 		// Fades out over 500 ms, then the star view is removed and its bitmap recycled.
-		final ValueAnimator anim = ObjectAnimator.ofFloat(page,"alpha", new float[]{1.0f,0.0f}).setDuration(500);
+		final ValueAnimator anim = ObjectAnimator.ofFloat(etoile,"alpha", new float[]{1.0f,0.0f}).setDuration(500);
 		anim.start();
-		anim.addListener(new customAnimationListener(page){
+		anim.addListener(new customAnimationListener(etoile){
 			
 			@Override
 			public void onAnimationStart(Animator animation) { }
@@ -510,9 +510,9 @@ public class GameBoard extends RelativeLayout {
 		jeton.getLayoutParams().height= cadenas;
 		jeton.getLayoutParams().width=cadenas;
 
-		final ValueAnimator animPivot = ObjectAnimator.ofFloat(jeton,"translationY", new float[]{getGameBoardHeight()}).setDuration(2000);
-		animPivot.start();
-		animPivot.addListener(new customAnimationListener(jeton){    		    		
+		final ValueAnimator animFall = ObjectAnimator.ofFloat(jeton,"translationY", new float[]{getGameBoardHeight()}).setDuration(2000);
+		animFall.start();
+		animFall.addListener(new customAnimationListener(jeton){    		    		
     		@Override
 			public void onAnimationStart(Animator animation) { }
     		

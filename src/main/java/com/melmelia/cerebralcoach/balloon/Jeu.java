@@ -131,16 +131,16 @@ public class Jeu extends Activity {
 		min = splitscore[this.currentLevel-1];
 		
         //fond d'écran du parc
-		LinearLayout relativeparc=(LinearLayout)findViewById(R.id.linearjeu);
+		LinearLayout linearjeu=(LinearLayout)findViewById(R.id.linearjeu);
 		int resparc=getResources().getIdentifier("parc"+this.parcChoisi, "drawable", getPackageName());
 		// Falls back to the first park background when no drawable matches the park number.
 		if (resparc==0) {
 			resparc=R.drawable.parc0;
 		}
         try {
-        	relativeparc.setBackgroundDrawable(getResources().getDrawable(resparc));
+        	linearjeu.setBackgroundDrawable(getResources().getDrawable(resparc));
         } catch (Exception e) {
-        	relativeparc.setBackground(getResources().getDrawable(resparc));
+        	linearjeu.setBackground(getResources().getDrawable(resparc));
         }
         
         //explication et dimensions expcliations
@@ -271,10 +271,10 @@ public class Jeu extends Activity {
         					int height=gameBoard.getGameBoardHeight();
 
         					if (gameBoard.showobstacle) {
-        						int mul=(int)((Math.random()*(width-tailleimg)));
+        						int x=(int)((Math.random()*(width-tailleimg)));
 			        			// The random position keeps the whole image inside the board; park
 			        			// 2 limits it to the top third of the height.
-			        			int mul2=(int)((Math.random()*((height/((parcChoisi==2)?3:1))-tailleimg)));
+			        			int y=(int)((Math.random()*((height/((parcChoisi==2)?3:1))-tailleimg)));
 			        			
         						int clic= gameBoard.getClic();
         						int seconds = (int)(Math.ceil(gameBoard.levelTime/10));
@@ -296,10 +296,10 @@ public class Jeu extends Activity {
 			        				
 			        				// The next jackpot is due 10 clicks or 300 ticks (30 s) later.
 			        				timerJackpot=(((currentLevel)%2)==0)?clic-10:gameBoard.levelTime-300;
-			        				setObstacle(parcChoisi,mul,mul2);
+			        				setObstacle(parcChoisi,x,y);
 			        			}
 			        			else if (parcChoisi!=3) { // tous les parcs sauf 3
-			        				setObstacle(parcChoisi,mul, mul2);
+			        				setObstacle(parcChoisi,x, y);
 			        				// Parks other than 3 show their obstacle once; clearing the
 			        				// flag stops a new one on each tick.
 			        				gameBoard.showobstacle=false;
@@ -314,9 +314,9 @@ public class Jeu extends Activity {
 								gameBoard.timerPause=true;
         		        		obstacleText.setVisibility(View.GONE);
 			        					
-									int mul=(int)((Math.random()*(width-tailleimg)));
-				        			int mul2=(int)((Math.random()*(height/((parcChoisi==2)?3:1)-tailleimg)));
-				        			animateObstacle(mul,mul2,1);
+									int x=(int)((Math.random()*(width-tailleimg)));
+				        			int y=(int)((Math.random()*(height/((parcChoisi==2)?3:1)-tailleimg)));
+				        			animateObstacle(x,y,1);
 
 							}
 			        		
@@ -343,9 +343,9 @@ public class Jeu extends Activity {
 										
 									} else {
 										
-										int mul=(int)((Math.random()*(width-tailleimg)));
-					        			int mul2=(int)((Math.random()*(height/((parcChoisi==2)?3:1)-tailleimg)));
-					        			animateObstacle(mul,mul2,1);
+										int x=(int)((Math.random()*(width-tailleimg)));
+					        			int y=(int)((Math.random()*(height/((parcChoisi==2)?3:1)-tailleimg)));
+					        			animateObstacle(x,y,1);
 										
 							        	
 					        		
@@ -481,28 +481,28 @@ public class Jeu extends Activity {
 	 * target, 2 moves there, 3 turns back, and 4 spins and grows before ending the level. After
 	 * step 3, a live obstacle is placed again at the target; a lost one goes on to step 4.
 	 */
-	private void animateObstacle(int mul, int mul2, int etape) {
+	private void animateObstacle(int x, int y, int etape) {
 		
 		// The board reports the obstacle position as "x;y".
 		String[] old= gameBoard.getObstacle().split(";");
         obstacle.setOnClickListener(null);
 
 		//trajet de l'araignee
-		int old1=Integer.parseInt(old[0]);
-		int old2=Integer.parseInt(old[1]);
+		int oldX=Integer.parseInt(old[0]);
+		int oldY=Integer.parseInt(old[1]);
 		float angle=0f;
-        int deltaX = Math.abs(mul - old1);
-        int deltaY = Math.abs(mul2 - old2);
+        int deltaX = Math.abs(x - oldX);
+        int deltaY = Math.abs(y - oldY);
 
         if(deltaY > 0){
             // Angle from the vertical: equal dx and dy give 45, a target above gives 180-45 = 135,
             // and a target to the right flips the sign.
             angle = (float) Math.toDegrees(Math.atan((float)deltaX/deltaY));
         }
-        if(old2 > mul2) {
+        if(oldY > y) {
             angle = 180f - angle;
         }
-        if(old1 < mul) {
+        if(oldX < x) {
             angle = -angle;
         }
 		if (etape==4){
@@ -542,15 +542,15 @@ public class Jeu extends Activity {
 			
 			AnimatorSet anim = new AnimatorSet();
 			anim.playTogether(
-			ObjectAnimator.ofFloat(obstacle, "translationX", mul),
-			ObjectAnimator.ofFloat(obstacle, "translationY", mul2));
+			ObjectAnimator.ofFloat(obstacle, "translationX", x),
+			ObjectAnimator.ofFloat(obstacle, "translationY", y));
 			anim.setDuration(2000).start();
 			anim.addListener(new customAnimationListener(obstacle){
 				 
 				@Override
 				 public void onAnimationEnd(Animator animation) { 
 			
-					 animateObstacle(mul,mul2,etape+1);
+					 animateObstacle(x,y,etape+1);
 				 }
 
 				@Override
@@ -583,9 +583,9 @@ public class Jeu extends Activity {
 				@Override
 				 public void onAnimationEnd(Animator animation) { 
 					if (gameBoard.obstaclewin==true && etape==3)
-						setObstacle(parcChoisi,mul,mul2);
+						setObstacle(parcChoisi,x,y);
 					else
-						animateObstacle(mul,mul2,etape+1);
+						animateObstacle(x,y,etape+1);
 				 }
 				
 
@@ -621,7 +621,7 @@ public class Jeu extends Activity {
 	 * Park 0 only registers a position. Other parks replace the previous view: the jackpot layout
 	 * for park 3, an image with a countdown for the rest.
 	 */
-	private void setObstacle(int parc,int mul, int mul2){
+	private void setObstacle(int parc,int x, int y){
 		
 		if (parc==0){
 			gameBoard.setObstacle(0,0);
@@ -673,12 +673,12 @@ public class Jeu extends Activity {
 
 
 			}
-			obstacle.setX(mul);
-			obstacle.setY(mul2);
+			obstacle.setX(x);
+			obstacle.setY(y);
 	        
 
-			obstacleText.setX(mul);
-			obstacleText.setY(mul2);
+			obstacleText.setX(x);
+			obstacleText.setY(y);
 			// Layout params exist only after the view is added, so the size is set after addView.
 			relativejeu.addView(obstacle);
 			obstacle.getLayoutParams().height=tailleimg;
@@ -694,7 +694,7 @@ public class Jeu extends Activity {
 			// The new view is added on top, so the text and explanation are raised above it again.
 			moveToFront(obstacleText);
 			moveToFront(relativeexp);
-			gameBoard.setObstacle(mul, mul2);
+			gameBoard.setObstacle(x, y);
 			
 		}
 	}
@@ -707,15 +707,15 @@ public class Jeu extends Activity {
 			int width=gameBoard.getGameBoardWidth();
 			int height=gameBoard.getGameBoardHeight();
 			// A lost obstacle is sent to the board centre; a live one to a random spot.
-			int mul=(gameBoard.obstaclewin)?(int)((Math.random()*(width-tailleimg))):(width-tailleimg)/2;
-			int mul2=(gameBoard.obstaclewin)?(int)((Math.random()*(height/((parcChoisi==2)?3:1)-tailleimg))):(height-tailleimg)/2;
+			int x=(gameBoard.obstaclewin)?(int)((Math.random()*(width-tailleimg))):(width-tailleimg)/2;
+			int y=(gameBoard.obstaclewin)?(int)((Math.random()*(height/((parcChoisi==2)?3:1)-tailleimg))):(height-tailleimg)/2;
 	       
 					switch (parcChoisi) {
 					case 1:
 						gameBoard.timerPause=true;
 						obstacleText.setVisibility(View.GONE);
 	        			
-						animateObstacle(mul,mul2,1);
+						animateObstacle(x,y,1);
 						timerAraignee=1000000;
 						break;
 
@@ -734,7 +734,7 @@ public class Jeu extends Activity {
 							}
 						} 
 						else {
-							animateObstacle(mul,mul2,1);
+							animateObstacle(x,y,1);
 						}
 						break;
        	        
@@ -921,18 +921,18 @@ public class Jeu extends Activity {
 	}
 	
 	public void trigger (View v) {
-		int e=0;
+		int zone=0;
 		try
 		{
 		    // View ids are named "triggerN"; if N does not parse, 0 is passed.
-		    e = Integer.parseInt(getResources().getResourceEntryName(v.getId()).replace("trigger", ""));
+		    zone = Integer.parseInt(getResources().getResourceEntryName(v.getId()).replace("trigger", ""));
 		}
 		catch(java.lang.NumberFormatException nfe)
 		{
 		    System.out.println("Could not parse " + nfe);
 		}
 		
-		if (!gameBoard.shoot(e))
+		if (!gameBoard.shoot(zone))
 			v.setVisibility(View.GONE);
 	}
 	

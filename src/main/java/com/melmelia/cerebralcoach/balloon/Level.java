@@ -17,9 +17,6 @@ public class Level extends ImageView {
 	    super(context, attrs);
 	}
 	
-	public int getScore() {
-		return niveau;
-	}
 	public int getniveau() {
 		return niveau;
 	}

@@ -90,8 +90,8 @@ public class MainActivity extends Activity {
         ArrayList<ListItemMenu> listItem = new ArrayList<ListItemMenu>();
         // The image name holds the resource id as decimal text, which getView passes to
         // getIdentifier.
-        ListItemMenu map = new ListItemMenu(getResources().getString(R.string.score),String.valueOf(R.drawable.avatar_fah0));
-        listItem.add(map);
+        ListItemMenu item = new ListItemMenu(getResources().getString(R.string.score),String.valueOf(R.drawable.avatar_fah0));
+        listItem.add(item);
         for(int i=0; i<4; i++){
         	String imageId = String.valueOf(R.drawable.avatar_fah0);
         	switch (i) {
@@ -109,10 +109,10 @@ public class MainActivity extends Activity {
 					break;
 			}
             // Titles come from strings level0 to level3, one per park.
-            map = new ListItemMenu(
+            item = new ListItemMenu(
             		this.getResources().getString(getResources().getIdentifier("level"+i, "string", getPackageName())),
             		imageId);
-            listItem.add(map);
+            listItem.add(item);
         }
 
         myItems = listItem;

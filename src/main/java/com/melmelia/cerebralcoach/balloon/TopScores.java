@@ -56,20 +56,20 @@ public class TopScores extends BaseGameActivity implements GameHelper.GameHelper
 		// The same "MyPreferences" file is reopened in Login.
 		preferences = getSharedPreferences("MyPreferences",MODE_PRIVATE);
 		levelmax = preferences.getInt("LevelMax", 1);
-		String temp = preferences.getString("listScores", "");
+		String storedScores = preferences.getString("listScores", "");
 		SharedPreferences.Editor editor = preferences.edit();
-		if (temp == "")
+		if (storedScores == "")
 		{
 			// The first run stores 32 zero scores as "0;0;...;0", so the split below always yields
 			// 32 slots.
 			for (int i = 0; i < 32; i++) 
 			{
-			temp = temp + ((temp.equals(""))? "0" : ";0");
+			storedScores = storedScores + ((storedScores.equals(""))? "0" : ";0");
 			}
-			editor.putString("listScores", temp);
+			editor.putString("listScores", storedScores);
 			editor.commit();
 		}
-		listScores = temp.split(";");
+		listScores = storedScores.split(";");
 		aHelper = new GameHelper(this);
 		aHelper.enableDebugLog(true,"MYTAG");
 		aHelper.setup(this);
